@@ -1,0 +1,39 @@
+package com.galletro.utilities.cache.engine;
+
+import com.galletro.utilities.cache.engine.policy.CachePolicyDocument;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Starts engines the way a host does: init parameters in a map, a fresh environment.
+ */
+public final class Engines {
+	private Engines() {
+	}
+
+	public static CachePolicyDocument policy() {
+		CachePolicyDocument document = CachePolicyDocument.Factory.newInstance();
+		document.addNewCachePolicy();
+		return document;
+	}
+
+	public static Map<String, String> parameters(String cacheName, CachePolicyDocument policy, Class<?> provider) {
+		Map<String, String> parameters = new HashMap<String, String>();
+		parameters.put(CacheEngine.PARAM_CACHE_NAME, cacheName);
+		parameters.put(CacheEngine.PARAM_POLICY, policy.xmlText());
+		parameters.put(CacheEngine.PARAM_CACHE_PROVIDER, provider.getName());
+		return parameters;
+	}
+
+	public static CacheEngine start(Map<String, String> parameters, CacheEngineEnvironment environment)
+			throws CacheException {
+		CacheEngine engine = new CacheEngine(environment);
+		engine.init(parameters::get);
+		return engine;
+	}
+
+	public static CacheEngine start(Map<String, String> parameters) throws CacheException {
+		return start(parameters, new CacheEngineEnvironment());
+	}
+}
