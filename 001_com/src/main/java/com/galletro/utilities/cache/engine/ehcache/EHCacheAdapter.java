@@ -46,7 +46,7 @@ public class EHCacheAdapter implements Cache {
 
 	/**
 	 * KarstData keys are prefixed with the simple class name; init removes the cache name,
-	 * connection factory, user and password keys in its finally block.
+	 * connection factory, user, password and connection thread keys in its finally block.
 	 */
 	static final String PARAM_CACHE_NAME = EHCacheAdapter.class.getSimpleName() + ".CacheName";
 	static final String PARAM_CONNECTION_FACTORY = EHCacheAdapter.class.getSimpleName() + ".ConnectionFactory";
@@ -103,6 +103,7 @@ public class EHCacheAdapter implements Cache {
 			KarstData.remove(PARAM_CONNECTION_FACTORY);
 			KarstData.remove(PARAM_JMS_USER);
 			KarstData.remove(PARAM_JMS_PASSWORD);
+			KarstData.remove(PARAM_JMS_CONNECTION_THREAD);
 		}
 	}
 

@@ -1,0 +1,85 @@
+package com.galletro.utilities.cache.engine.multi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galletro.utilities.cache.engine.Cache;
+import com.galletro.utilities.cache.engine.CacheEngine;
+import com.galletro.utilities.cache.engine.CacheEngineEnvironment;
+import com.galletro.utilities.cache.engine.CacheEntry;
+import com.galletro.utilities.cache.engine.CacheKey;
+import com.galletro.utilities.cache.engine.Engines;
+import com.galletro.utilities.cache.engine.ehcache.EhcacheProvider;
+import com.galletro.utilities.cache.engine.ehcache.ReplicationTest;
+import com.galletro.utilities.cache.engine.jdbc.DatabaseCacheTest;
+import com.galletro.utilities.cache.engine.policy.CachePolicyDocument;
+
+import net.sf.ehcache.CacheManager;
+
+import org.junit.Test;
+
+public class MultilevelCacheTest {
+
+	@Test
+	public void putsInMemoryAndDatabaseAndPromotesDatabaseHits() throws Exception {
+		CacheEngine engine = Engines.start(DatabaseCacheTest.parameters("multi", MultilevelCacheBuilder.class),
+				ReplicationTest.environment());
+		try {
+			CacheKey key = new CacheKey("k", null);
+			engine.put(key, "v", null);
+			engine.put(new CacheKey("k2", null), "v2", null);
+			net.sf.ehcache.Cache memory = null;
+			for (CacheManager manager : CacheManager.ALL_CACHE_MANAGERS)
+				if (manager.cacheExists("multi"))
+					memory = manager.getCache("multi");
+			assertTrue(memory.isKeyInCache(key));
+			assertEquals(2, DatabaseCacheTest.rows("multi"));
+			assertEquals(2, engine.getEntryCount());
+
+			memory.remove(key);
+			assertEquals("v", engine.get(key, null).getValue());
+			assertTrue(memory.isKeyInCache(key));
+		} finally {
+			engine.shutdown();
+		}
+	}
+
+	private static Cache level(String name, int maxEntries) throws Exception {
+		CachePolicyDocument policy = Engines.policy();
+		policy.getCachePolicy().addNewEviction().setMaxEntries(maxEntries);
+		CacheEngineEnvironment environment = new CacheEngineEnvironment();
+		environment.setCacheName(name);
+		environment.setCachePolicy(policy.getCachePolicy());
+		return new EhcacheProvider().createCache(Engines.parameters(name, policy, EhcacheProvider.class)::get,
+				environment);
+	}
+
+	@Test
+	public void firstAndCascadePutPolicies() throws Exception {
+		Cache first = level("level-one", 1);
+		Cache second = level("level-two", 10);
+		MultilevelCache cache = new MultilevelCache();
+		cache.addCache(first);
+		cache.addCache(second);
+		try {
+			CacheKey a = new CacheKey("a", null);
+			CacheKey b = new CacheKey("b", null);
+			second.put(new CacheEntry(a, "old", null, 0));
+			cache.put(new CacheEntry(a, "new", null, 0));     // FIRST: first level only
+			assertEquals("new", first.get(a, null).getValue());
+			assertFalse(second.contains(a));
+
+			cache.setPutPolicy(MultilevelCache.PutPolicy.CASCADE);
+			cache.put(new CacheEntry(b, "B", null, 0));       // the first level is full
+			assertFalse(first.contains(b));
+			assertTrue(second.contains(b));
+			cache.put(new CacheEntry(a, "newer", null, 0));   // a full level that holds the key takes it
+			assertEquals("newer", first.get(a, null).getValue());
+			assertEquals(2, cache.getEntryCount());
+			assertEquals("B", cache.get(b, null).getValue());
+		} finally {
+			cache.shutdown();
+		}
+	}
+}
