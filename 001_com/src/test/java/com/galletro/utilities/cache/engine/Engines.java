@@ -36,4 +36,13 @@ public final class Engines {
 	public static CacheEngine start(Map<String, String> parameters) throws CacheException {
 		return start(parameters, new CacheEngineEnvironment());
 	}
+
+	/** The ehcache cache behind an engine, found in whichever cache manager holds it. */
+	public static net.sf.ehcache.Cache backend(String cacheName) {
+		for (net.sf.ehcache.CacheManager manager : net.sf.ehcache.CacheManager.ALL_CACHE_MANAGERS) {
+			if (manager.cacheExists(cacheName))
+				return manager.getCache(cacheName);
+		}
+		throw new AssertionError("no cache " + cacheName);
+	}
 }

@@ -13,21 +13,12 @@ import com.galletro.utilities.cache.engine.policy.CachePolicyDocument.CachePolic
 
 import java.util.Map;
 
-import net.sf.ehcache.CacheManager;
 import net.sf.ehcache.config.CacheConfiguration;
 
 import org.apache.xmlbeans.GDuration;
 import org.junit.Test;
 
 public class CachePolicyTest {
-
-	private static CacheConfiguration backend(String cacheName) {
-		for (CacheManager manager : CacheManager.ALL_CACHE_MANAGERS) {
-			if (manager.cacheExists(cacheName))
-				return manager.getCache(cacheName).getCacheConfiguration();
-		}
-		throw new AssertionError("no cache " + cacheName);
-	}
 
 	@Test
 	public void expirationEvictionModeAndDurabilityAreApplied() throws Exception {
@@ -42,7 +33,7 @@ public class CachePolicyTest {
 		CacheEngine engine = Engines.start(Engines.parameters("policy-applied", document, EhcacheProvider.class));
 		try {
 			assertEquals(90090000L, engine.getDefaultTTL());
-			CacheConfiguration configuration = backend("policy-applied");
+			CacheConfiguration configuration = Engines.backend("policy-applied").getCacheConfiguration();
 			assertFalse(configuration.isEternal());
 			assertEquals(45, configuration.getTimeToIdleSeconds());
 			assertEquals(50, configuration.getMaxElementsInMemory());
@@ -65,7 +56,7 @@ public class CachePolicyTest {
 		CacheEngine engine = Engines.start(Engines.parameters("policy-eternal", document, EhcacheProvider.class));
 		try {
 			assertEquals(0L, engine.getDefaultTTL());
-			CacheConfiguration configuration = backend("policy-eternal");
+			CacheConfiguration configuration = Engines.backend("policy-eternal").getCacheConfiguration();
 			assertTrue(configuration.isEternal());
 			assertEquals(1, configuration.getMaxElementsInMemory());
 			assertTrue(configuration.isOverflowToDisk());

@@ -25,11 +25,10 @@ public class TerracottaCacheTest {
 		parameters.put("SonicXQ.xqContainerName", "test");
 		CacheEngine engine = Engines.start(parameters);
 		try {
-			CacheManager manager = null;
-			for (CacheManager each : CacheManager.ALL_CACHE_MANAGERS)
-				if ("terracotta:test".equals(each.getName()))
-					manager = each;
-			assertTrue(manager.getCache("clustered").getCacheConfiguration().isTerracottaClustered());
+			net.sf.ehcache.Cache backend = Engines.backend("clustered");
+			CacheManager manager = backend.getCacheManager();
+			assertEquals("terracotta:test", manager.getName());
+			assertTrue(backend.getCacheConfiguration().isTerracottaClustered());
 			assertTrue(manager.getActiveConfigurationText().contains("url=\"server-one:9510,server-two:9510\""));
 			assertEquals(36, manager.getClusterUUID().length());
 

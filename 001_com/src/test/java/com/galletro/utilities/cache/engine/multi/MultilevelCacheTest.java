@@ -15,8 +15,6 @@ import com.galletro.utilities.cache.engine.ehcache.ReplicationTest;
 import com.galletro.utilities.cache.engine.jdbc.DatabaseCacheTest;
 import com.galletro.utilities.cache.engine.policy.CachePolicyDocument;
 
-import net.sf.ehcache.CacheManager;
-
 import org.junit.Test;
 
 public class MultilevelCacheTest {
@@ -29,10 +27,7 @@ public class MultilevelCacheTest {
 			CacheKey key = new CacheKey("k", null);
 			engine.put(key, "v", null);
 			engine.put(new CacheKey("k2", null), "v2", null);
-			net.sf.ehcache.Cache memory = null;
-			for (CacheManager manager : CacheManager.ALL_CACHE_MANAGERS)
-				if (manager.cacheExists("multi"))
-					memory = manager.getCache("multi");
+			net.sf.ehcache.Cache memory = Engines.backend("multi");
 			assertTrue(memory.isKeyInCache(key));
 			assertEquals(2, DatabaseCacheTest.rows("multi"));
 			assertEquals(2, engine.getEntryCount());
