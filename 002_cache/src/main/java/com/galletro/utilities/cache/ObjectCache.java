@@ -76,14 +76,14 @@ public class ObjectCache {
 		return entry.getObject();
 	}
 
-	public Object find(String key) {
+	public synchronized Object find(String key) {
 		ObjectCacheEntry entry;
 
 		entry = cache.get(key);
 		if (entry == null)
 			return null;
 
-		// Not synchronized; the ConcurrentHashMap lets reads run alongside put and remove.
+		// Synchronized like put, which may hand this entry to another key, and like the counters.
 		found++;
 		entry.setUsedRecently(true);
 		return entry.getObject();

@@ -41,7 +41,7 @@ public class DOMParserPool {
 		
 		try
 		{
-			documentBuilderFactory.setXIncludeAware(true); //@cs:ignore
+			documentBuilderFactory.setXIncludeAware(false); //@cs:ignore
 		}
 		catch (Exception exc)
 		{

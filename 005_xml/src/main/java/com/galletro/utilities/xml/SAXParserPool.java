@@ -36,7 +36,7 @@ public class SAXParserPool {
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
 		parserFactory.setNamespaceAware(true); //@cs:ignore
 		
-		parserFactory.setXIncludeAware(true); //@cs:ignore
+		parserFactory.setXIncludeAware(false); //@cs:ignore
 		
 		parserFactory.setValidating(false); //@cs:ignore
 		

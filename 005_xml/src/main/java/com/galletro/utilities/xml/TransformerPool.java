@@ -1,5 +1,6 @@
 package com.galletro.utilities.xml;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -16,7 +17,7 @@ public class TransformerPool {
 	// within it's own client context, so multiple transactions may
 	// be processing at the same time.
 	private Map<String, LinkedList<Transformer>> transformerPool = new HashMap<String, LinkedList<Transformer>>();
-	private Map<Transformer, LinkedList<Transformer>> usedTransformers = new WeakHashMap<Transformer, LinkedList<Transformer>>();
+	private Map<Transformer, LinkedList<Transformer>> usedTransformers = Collections.synchronizedMap(new WeakHashMap<Transformer, LinkedList<Transformer>>());
 	
 	/**
 	 * Get a transformer based on the given key. If matching transformers are cached, one of them

@@ -13,6 +13,11 @@ public class XMLBuilderElement {
 	 */
 	private String qualifiedElementName;
 	
+	/**
+	 * Prefix of the element name, which a later declaration on this element must not rebind.
+	 */
+	private String elementPrefix;
+	
 	private Map<String, String> namespaces;
 	private Set<String> declaredPrefixes;
 	
@@ -33,6 +38,7 @@ public class XMLBuilderElement {
 	public XMLBuilderElement( XMLBuilderElement parent, String namespace, String preferredPrefix, String localName ) {
 		this.parent = parent;
 		String prefix = addNamespace(namespace, preferredPrefix);
+		this.elementPrefix = prefix;
 		if (prefix.equals("")) {
 			this.qualifiedElementName =  localName;
 		} else {
@@ -125,10 +131,10 @@ public class XMLBuilderElement {
     		namespaces = new HashMap<String, String>();
     		declaredPrefixes = new HashSet<String>();
     	}
-    	// find a prefix not yet declared in this element
+    	// find a prefix not yet declared in this element, nor used by its name
     	prefix = preferredPrefix;
     	int index = 0;
-    	while(declaredPrefixes.contains(prefix)) {
+    	while(declaredPrefixes.contains(prefix) || prefix.equals(elementPrefix)) {
     		if ("".equals(preferredPrefix)) {
     			preferredPrefix = "ns";
     		}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.SAXParser;
@@ -15,6 +17,9 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Test;
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class XMLBuilderTest {
 
@@ -35,6 +40,11 @@ public class XMLBuilderTest {
 				+ "</o:order>", builder.toString());
 		assertTrue(new String(builder.getBytes(), "UTF-8")
 				.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?><o:order"));
+
+		// a prefix that the element's name inherits is not rebound on the element
+		XMLBuilder inherited = new XMLBuilder();
+		inherited.push("urn:a", "a", "root").push("urn:a", "a", "child").namespace("urn:b", "a").popAll();
+		assertEquals("<a:root xmlns:a=\"urn:a\"><a:child xmlns:a1=\"urn:b\"/></a:root>", inherited.toString());
 
 		Transformer identity = TransformerFactory.newInstance().newTransformer();
 		identity.setOutputProperty("omit-xml-declaration", "yes");
@@ -77,6 +87,22 @@ public class XMLBuilderTest {
 		SAXParser parser = SAXParserPool.get();
 		SAXParserPool.release(parser);
 		assertSame(parser, SAXParserPool.get());
+
+		// include directives are left as they stand, not followed
+		File included = File.createTempFile("included", ".xml");
+		included.deleteOnExit();
+		Files.write(included.toPath(), "<included/>".getBytes("UTF-8"));
+		String including = "<a xmlns:xi='http://www.w3.org/2001/XInclude'><xi:include href='" + included.toURI() + "'/></a>";
+		assertEquals("xi:include", documentBuilder.parse(new InputSource(new StringReader(including)))
+				.getDocumentElement().getFirstChild().getNodeName());
+		final StringBuilder names = new StringBuilder();
+		parser.parse(new InputSource(new StringReader(including)), new DefaultHandler() {
+			@Override
+			public void startElement(String uri, String localName, String qName, Attributes attributes) {
+				names.append(localName).append(' ');
+			}
+		});
+		assertEquals("a include ", names.toString());
 
 		final int[] built = { 0 };
 		TransformerBuilder transformerBuilder = key -> {

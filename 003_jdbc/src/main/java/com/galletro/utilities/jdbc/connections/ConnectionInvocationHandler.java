@@ -192,6 +192,8 @@ class ConnectionInvocationHandler implements InvocationHandler {
 			}
 			catch (SQLException sqle) {
 				logger.warn("Exception rolling back transaction", sqle);
+				// the work may still be pending, so the connection is not pooled again
+				forceClose = true;
 			}
 		}
 		closed = true;

@@ -183,7 +183,9 @@ public class ConnectionPool {
 	private void close(Connection connection) {
 		if (connection != null) {
 			// runningConnections is decremented even if the driver's close() then fails.
-			runningConnections--;
+			synchronized (this) {
+				runningConnections--;
+			}
 			try {
 				connection.close();
 			}
@@ -242,9 +244,9 @@ public class ConnectionPool {
 	 * @throws SQLException if there are problems with DriverManager or if the
 	 *   maximum number of running connections has been reached 
 	 */
-	private Connection createConnection() throws SQLException {
+	private synchronized Connection createConnection() throws SQLException {
 		// Checked before opening; runningConnections is incremented only after initConnection
-		// succeeds.
+		// succeeds, and the lock keeps the check and the increment together.
 		if (runningConnections >= maxRunningConnections)
 			throw new SQLException("Maximum number of running connection reached");
 
@@ -253,8 +255,14 @@ public class ConnectionPool {
 			parameters.getUser(),
 			parameters.getPassword());
 		
-		// If init throws, the new physical connection is not closed here and is not counted.
-		initConnection(connection);
+		// If init throws, the new physical connection is closed here, as it is not counted yet.
+		try {
+			initConnection(connection);
+		}
+		catch (SQLException exc) {
+			try { connection.close(); } catch (SQLException closeExc) {}
+			throw exc;
+		}
 		
 		runningConnections++;
 

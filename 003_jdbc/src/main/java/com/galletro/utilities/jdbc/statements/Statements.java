@@ -141,15 +141,29 @@ public class Statements
   public int executeUpdate(Connection connection, String statementKey, Object... parameters) throws JdbcException, SQLException
   { 
     PreparedStatement preparedStatement = prepareStatement(connection, statementKey, parameters);
-    int updateCount = preparedStatement.executeUpdate();
-    return updateCount;
+    try
+    {
+      int updateCount = preparedStatement.executeUpdate();
+      return updateCount;
+    }
+    finally
+    {
+      preparedStatement.close();
+    }
   }
   
   public int executeUpdateEx(Connection connection, String statementKey, Object... parameters) throws JdbcException, SQLException
   { 
     PreparedStatement preparedStatement = prepareStatementEx(connection, statementKey, parameters);
-    int updateCount = preparedStatement.executeUpdate();
-    return updateCount;
+    try
+    {
+      int updateCount = preparedStatement.executeUpdate();
+      return updateCount;
+    }
+    finally
+    {
+      preparedStatement.close();
+    }
   }
   
   public LinkedHashMap<String, Object> executeScript(Connection connection, String scriptKey, Object... parameters) throws SQLException, JdbcException
@@ -159,22 +173,39 @@ public class Statements
     int parameterIndex[] = {0};
     //ResultSet and Integer
     LinkedHashMap<String, Object> results = new LinkedHashMap<>();
+    //Statements still open: those of the result sets, and the one running
+    List<PreparedStatement> openStatements = new LinkedList<>();
 
-    for (String statementKey : statementKeys)
+    try
     {
-      statementKey = statementKey.trim();
-      PreparedStatement preparedStatement = prepareStatement(connection, statementKey, parameterIndex, parameters);
+      for (String statementKey : statementKeys)
+      {
+        statementKey = statementKey.trim();
+        PreparedStatement preparedStatement = prepareStatement(connection, statementKey, parameterIndex, parameters);
+        openStatements.add(preparedStatement);
 
-      //Here we use a convention that all query(select, etc.) statement names start with 'q.', 
-      //so that we know there is a result set returned
-      if (statementKey.toLowerCase().startsWith("q."))
-      {
-        results.put(statementKey, preparedStatement.executeQuery());
+        //Here we use a convention that all query(select, etc.) statement names start with 'q.', 
+        //so that we know there is a result set returned
+        if (statementKey.toLowerCase().startsWith("q."))
+        {
+          results.put(statementKey, preparedStatement.executeQuery());
+        }
+        else
+        {
+          results.put(statementKey, preparedStatement.executeUpdate());
+          openStatements.remove(preparedStatement);
+          preparedStatement.close();
+        }
       }
-      else
+    }
+    catch (SQLException | JdbcException exc)
+    {
+      //No result reaches the caller, so every statement still open is closed
+      for (PreparedStatement preparedStatement : openStatements)
       {
-        results.put(statementKey, preparedStatement.executeUpdate());
+        try { preparedStatement.close(); } catch (SQLException closeExc) {}
       }
+      throw exc;
     }
     
     return results;
@@ -207,6 +238,7 @@ public class Statements
     
     if (paramIndex + paramCount > parameters.length)
     {
+      preparedStatement.close();
       throw new JdbcException("Not enough parameters. Key=" + statementKey + ", index=" + paramIndex + ", count=" + paramCount + ", length=" + parameters.length);
     }
     
@@ -277,9 +309,9 @@ public class Statements
 
     if (null != inStream)
     {
-      try
+      try (InputStream stream = inStream)
       {
-        properties.load(inStream);
+        properties.load(stream);
       }
       catch (IOException e)
       {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -74,6 +75,26 @@ public class ConnectionPoolTest {
 		}
 		assertEquals(0, pool.getAvailableConnections());
 		assertEquals(0, pool.getRunningConnections());
+		pool.close();
+	}
+
+	@Test
+	public void aNewConnectionTheDriverRefusesToSetUpIsClosed() throws Exception {
+		ConnectionPoolParameters refused = parameters("refused");
+		refused.setTransactionIsolation(3);   // no such level
+		ConnectionPool pool = new ConnectionPool(refused);
+		try {
+			pool.getConnection();
+			fail("the isolation level must be refused");
+		} catch (SQLException exc) {
+			assertEquals(0, pool.getRunningConnections());
+		}
+		try (Connection check = DriverManager.getConnection(refused.getUrl(), "sa", "")) {
+			try (ResultSet rs = check.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+				rs.next();
+				assertEquals(1, rs.getInt(1));
+			}
+		}
 		pool.close();
 	}
 

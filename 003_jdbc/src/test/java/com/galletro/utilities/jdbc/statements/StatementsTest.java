@@ -7,10 +7,14 @@ import static org.junit.Assert.fail;
 import com.galletro.utilities.jdbc.exception.JdbcException;
 import com.galletro.utilities.jdbc.exception.JdbcPropertiesException;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -61,6 +65,37 @@ public class StatementsTest {
 				fail("the base resource is required");
 			} catch (JdbcPropertiesException exc) {
 				assertEquals("Cannot find resource: no/such/base.sql.properties", exc.getMessage());
+			}
+		}
+	}
+
+	@Test
+	public void closesEveryStatementThatItDoesNotHandBack() throws Exception {
+		Statements statements = new Statements(BASE, Collections.singletonMap("TABLE", "CLOSING"));
+		try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:closing", "sa", "")) {
+			List<PreparedStatement> prepared = new ArrayList<>();
+			Connection watched = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+					new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+						Object result = method.invoke(connection, args);
+						if (result instanceof PreparedStatement)
+							prepared.add((PreparedStatement) result);
+						return result;
+					});
+			ResultSet bob = (ResultSet) statements.executeScript(watched, "setup", 1, "ann", 2, "bob", "bob").get("q.byName");
+			statements.executeUpdate(watched, "u.insert", 3, "cy");
+			statements.executeUpdateEx(watched, "u.insertEx", "name", "dee", "id", 4);
+			assertEquals(6, prepared.size());
+			for (PreparedStatement statement : prepared)
+				assertEquals(statement != bob.getStatement(), statement.isClosed());
+
+			prepared.clear();
+			try {
+				statements.executeScript(watched, "broken", "bob", 7);
+				fail("the second step needs two parameters");
+			} catch (JdbcException exc) {
+				assertEquals(2, prepared.size());
+				for (PreparedStatement statement : prepared)
+					assertTrue(statement.isClosed());
 			}
 		}
 	}

@@ -424,11 +424,12 @@ public class EHCacheAdapter implements Cache {
 	}
 
 	/**
-	 * With maxElementsInMemory at 0 (unbounded) this always reports full.
+	 * With maxElementsInMemory at 0 (unbounded) this never reports full.
 	 */
 	public boolean isFull() throws CacheException {
 	  // only the memory store size is checked, not the disk entry count
-		if (this.cache.getMemoryStoreSize()  >= cache.getCacheConfiguration().getMaxElementsInMemory()) {
+		if (cache.getCacheConfiguration().getMaxElementsInMemory() > 0
+		    && this.cache.getMemoryStoreSize()  >= cache.getCacheConfiguration().getMaxElementsInMemory()) {
 			return true;
 		}
 		return false;
@@ -455,11 +456,16 @@ public class EHCacheAdapter implements Cache {
     // An expiration time of 0 or less marks the element eternal.
     if(expirationTime > 0) {
       long now = System.currentTimeMillis();
-      // The TTL is whole seconds left until expiry and is rounded down, so expiry less than 1 s
-      // away gives 0.
+      // An entry that has already expired is not stored, and replaces what the key held.
+      if(expirationTime <= now) {
+        remove(cacheEntry.getKey());
+        return;
+      }
+      // The TTL is whole seconds left until expiry and is rounded down, but at least 1 s, as a
+      // TTL of 0 would make the element eternal.
       long ttlSeconds = (expirationTime - now) / ONE_SECOND;
-      // The int cast truncates TTLs beyond the int range.
-      element.setTimeToLive((int) ttlSeconds);
+      // TTLs beyond the int range are capped at Integer.MAX_VALUE.
+      element.setTimeToLive((int) Math.min(Math.max(ttlSeconds, 1), Integer.MAX_VALUE));
     } else {
       element.setEternal(true);
     }

@@ -39,12 +39,18 @@ public class JMSConnectionThread extends Thread implements ManagementContributor
 	
 	private Connection connection;
 	private Destination replicationDestination;
-	private Session producerSession;
+	// volatile: cache threads read these through the getters while this thread renews them
+	private volatile Session producerSession;
 	private Session consumerSession;
-	private MessageProducer messageProducer;
+	private volatile MessageProducer messageProducer;
 	private MessageConsumer messageConsumer;
 	
 	private Notifications notifications;
+	
+	/**
+	 * Set by refreshJMS and taken by the main loop, under the semaphore.
+	 */
+	private boolean refreshRequested;
 	
 	/**
 	 * 
@@ -99,7 +105,8 @@ public class JMSConnectionThread extends Thread implements ManagementContributor
 	public void refreshJMS() {
 		synchronized(semaphore) {
 			// Wakes either the indefinite wait in waitForEvents or the 30 second retry delay in
-			// connect; with no waiter, the signal is lost.
+			// connect; with no waiter, the request is kept for the next waitForEvents.
+			refreshRequested = true;
 			semaphore.notify();
 		}
 	}
@@ -147,6 +154,8 @@ public class JMSConnectionThread extends Thread implements ManagementContributor
 			synchronized(semaphore) {
 				// Timed wait rather than sleep, so refreshJMS can cut the retry delay short.
 				semaphore.wait(30000);
+				// the reconnect that follows serves any refresh asked meanwhile
+				refreshRequested = false;
 			}
 		}
 	}
@@ -155,10 +164,12 @@ public class JMSConnectionThread extends Thread implements ManagementContributor
 		//wait for refresh request
 		synchronized(semaphore) {
 			try {
-				// Returns only on refreshJMS, a spurious wakeup or interrupt; every case tears the
-				// connection down in finally.
-				semaphore.wait();					
+				// Returns on refreshJMS, asked before or during the wait, or on interrupt; every case
+				// tears the connection down in finally.
+				while(!refreshRequested)
+					semaphore.wait();					
 			} finally {
+				refreshRequested = false;
 				cleanupJMS();
 			}
 		}

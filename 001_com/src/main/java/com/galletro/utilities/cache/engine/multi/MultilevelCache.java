@@ -248,7 +248,7 @@ public class MultilevelCache
             // Under ALL every level holds the same entries, so the largest level count is used;
             // with no caches this returns Integer.MIN_VALUE.
             int max = Integer.MIN_VALUE;
-            for(Cache currentCache : caches) {
+            for(Cache currentCache : getCacheList()) {
                 max = Math.max(max, currentCache.getEntryCount());
             }
             return max;
@@ -258,7 +258,7 @@ public class MultilevelCache
             // Under FIRST and CASCADE a key lives in one level only, so level counts add up, e.g.
             // 10 in memory plus 40 in the database gives 50.
             int count = 0;
-            for(Cache currentCache : caches) {
+            for(Cache currentCache : getCacheList()) {
                 count += currentCache.getEntryCount();
             }
             return count;

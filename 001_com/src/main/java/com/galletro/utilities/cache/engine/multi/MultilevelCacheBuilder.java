@@ -24,7 +24,13 @@ public class MultilevelCacheBuilder
             RDBMSCache dbc = new RDBMSCache();
             dbc.init(parms, environment);
             Cache memcache = new EHCacheAdapter("MemoryAndReplication");
-            memcache.init(parms, environment);
+            try {
+                memcache.init(parms, environment);
+            } catch (Exception exc) {
+                // the database cache is already open: close it before giving up
+                dbc.shutdown();
+                throw exc;
+            }
 
             MultilevelCache mlc = new MultilevelCache();
             // Every put goes to both memory and the database, so the database keeps a full copy.

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.galletro.utilities.cache.engine.Cache;
 import com.galletro.utilities.cache.engine.CacheEngine;
+import com.galletro.utilities.cache.engine.CacheEngineEnvironment;
 import com.galletro.utilities.cache.engine.CacheEntry;
 import com.galletro.utilities.cache.engine.CacheException;
 import com.galletro.utilities.cache.engine.CacheKey;
@@ -70,6 +72,33 @@ public class EhcacheEngineTest {
 			assertEquals(0, engine.listKeys(null).size());
 		} finally {
 			engine.shutdown();
+		}
+	}
+
+	@Test
+	public void shortLivedAndExpiredEntriesAndAnUnboundedCache() throws Exception {
+		CachePolicyDocument policy = Engines.policy();
+		policy.getCachePolicy().addNewEviction().setMaxEntries(-1);
+		CacheEngineEnvironment environment = new CacheEngineEnvironment();
+		environment.setCacheName("short-lived");
+		environment.setCachePolicy(policy.getCachePolicy());
+		Cache cache = new EhcacheProvider().createCache(
+				Engines.parameters("short-lived", policy, EhcacheProvider.class)::get, environment);
+		try {
+			assertFalse(cache.isFull());                       // no entry limit
+			CacheKey soon = new CacheKey("soon", null);
+			cache.put(new CacheEntry(soon, "v", null, 300));   // less than a second left
+			assertEquals("v", cache.get(soon, null).getValue());
+			CacheKey gone = new CacheKey("gone", null);
+			cache.put(new CacheEntry(gone, "old", null, 0));
+			CacheEntry expired = new CacheEntry(gone, "new", null, 0);
+			expired.setExpirationTime(System.currentTimeMillis() - 5000);
+			cache.put(expired);
+			assertNull(cache.get(gone, null));
+			Thread.sleep(1100);
+			assertNull(cache.get(soon, null));
+		} finally {
+			cache.shutdown();
 		}
 	}
 

@@ -12,6 +12,10 @@ import com.galletro.utilities.cache.engine.policy.CachePolicyDocument;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.jms.Connection;
+import javax.jms.JMSException;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.Test;
@@ -72,6 +76,31 @@ public class ReplicationTest {
 		} finally {
 			one.shutdown();
 			two.shutdown();
+		}
+	}
+
+	@Test
+	public void aRefreshAskedBeforeTheThreadWaitsStillReconnects() throws Exception {
+		final AtomicInteger connections = new AtomicInteger();
+		ActiveMQConnectionFactory factory =
+				new ActiveMQConnectionFactory("vm://refresh?broker.persistent=false&broker.useJmx=false") {
+			@Override
+			public Connection createConnection() throws JMSException {
+				connections.incrementAndGet();
+				return super.createConnection();
+			}
+		};
+		JMSConnectionThread thread = new JMSConnectionThread(factory, null, null, "refresh", message -> { });
+		try {
+			thread.refreshJMS();
+			thread.start();
+			for (int i = 0; i < 50 && connections.get() < 2; i++)
+				Thread.sleep(100);
+			assertEquals(2, connections.get());
+		} finally {
+			thread.interrupt();
+			thread.join();
+			KarstData.remove(EHCacheAdapter.PARAM_JMS_CONNECTION_THREAD);
 		}
 	}
 }
