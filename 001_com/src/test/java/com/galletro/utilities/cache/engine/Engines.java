@@ -1,5 +1,6 @@
 package com.galletro.utilities.cache.engine;
 
+import com.galletro.utilities.cache.engine.ehcache.EhcacheProvider;
 import com.galletro.utilities.cache.engine.policy.CachePolicyDocument;
 
 import java.util.HashMap;
@@ -35,6 +36,16 @@ public final class Engines {
 
 	public static CacheEngine start(Map<String, String> parameters) throws CacheException {
 		return start(parameters, new CacheEngineEnvironment());
+	}
+
+	/** An ehcache level made by the provider as the engine makes it, with at most maxEntries entries. */
+	public static Cache cache(String name, int maxEntries) throws Exception {
+		CachePolicyDocument policy = policy();
+		policy.getCachePolicy().addNewEviction().setMaxEntries(maxEntries);
+		CacheEngineEnvironment environment = new CacheEngineEnvironment();
+		environment.setCacheName(name);
+		environment.setCachePolicy(policy.getCachePolicy());
+		return new EhcacheProvider().createCache(parameters(name, policy, EhcacheProvider.class)::get, environment);
 	}
 
 	/** The ehcache cache behind an engine, found in whichever cache manager holds it. */

@@ -140,29 +140,19 @@ public class Statements
   
   public int executeUpdate(Connection connection, String statementKey, Object... parameters) throws JdbcException, SQLException
   { 
-    PreparedStatement preparedStatement = prepareStatement(connection, statementKey, parameters);
-    try
+    try (PreparedStatement preparedStatement = prepareStatement(connection, statementKey, parameters))
     {
       int updateCount = preparedStatement.executeUpdate();
       return updateCount;
-    }
-    finally
-    {
-      preparedStatement.close();
     }
   }
   
   public int executeUpdateEx(Connection connection, String statementKey, Object... parameters) throws JdbcException, SQLException
   { 
-    PreparedStatement preparedStatement = prepareStatementEx(connection, statementKey, parameters);
-    try
+    try (PreparedStatement preparedStatement = prepareStatementEx(connection, statementKey, parameters))
     {
       int updateCount = preparedStatement.executeUpdate();
       return updateCount;
-    }
-    finally
-    {
-      preparedStatement.close();
     }
   }
   

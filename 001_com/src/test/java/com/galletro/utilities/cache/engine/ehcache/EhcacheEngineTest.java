@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import com.galletro.utilities.cache.engine.Cache;
 import com.galletro.utilities.cache.engine.CacheEngine;
-import com.galletro.utilities.cache.engine.CacheEngineEnvironment;
 import com.galletro.utilities.cache.engine.CacheEntry;
 import com.galletro.utilities.cache.engine.CacheException;
 import com.galletro.utilities.cache.engine.CacheKey;
@@ -77,13 +76,7 @@ public class EhcacheEngineTest {
 
 	@Test
 	public void shortLivedAndExpiredEntriesAndAnUnboundedCache() throws Exception {
-		CachePolicyDocument policy = Engines.policy();
-		policy.getCachePolicy().addNewEviction().setMaxEntries(-1);
-		CacheEngineEnvironment environment = new CacheEngineEnvironment();
-		environment.setCacheName("short-lived");
-		environment.setCachePolicy(policy.getCachePolicy());
-		Cache cache = new EhcacheProvider().createCache(
-				Engines.parameters("short-lived", policy, EhcacheProvider.class)::get, environment);
+		Cache cache = Engines.cache("short-lived", -1);
 		try {
 			assertFalse(cache.isFull());                       // no entry limit
 			CacheKey soon = new CacheKey("soon", null);

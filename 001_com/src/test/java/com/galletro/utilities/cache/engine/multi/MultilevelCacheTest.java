@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.galletro.utilities.cache.engine.Cache;
 import com.galletro.utilities.cache.engine.CacheEngine;
-import com.galletro.utilities.cache.engine.CacheEngineEnvironment;
 import com.galletro.utilities.cache.engine.CacheEntry;
 import com.galletro.utilities.cache.engine.CacheKey;
 import com.galletro.utilities.cache.engine.Engines;
-import com.galletro.utilities.cache.engine.ehcache.EhcacheProvider;
 import com.galletro.utilities.cache.engine.ehcache.ReplicationTest;
 import com.galletro.utilities.cache.engine.jdbc.DatabaseCacheTest;
-import com.galletro.utilities.cache.engine.policy.CachePolicyDocument;
 
 import org.junit.Test;
 
@@ -40,20 +37,10 @@ public class MultilevelCacheTest {
 		}
 	}
 
-	private static Cache level(String name, int maxEntries) throws Exception {
-		CachePolicyDocument policy = Engines.policy();
-		policy.getCachePolicy().addNewEviction().setMaxEntries(maxEntries);
-		CacheEngineEnvironment environment = new CacheEngineEnvironment();
-		environment.setCacheName(name);
-		environment.setCachePolicy(policy.getCachePolicy());
-		return new EhcacheProvider().createCache(Engines.parameters(name, policy, EhcacheProvider.class)::get,
-				environment);
-	}
-
 	@Test
 	public void firstAndCascadePutPolicies() throws Exception {
-		Cache first = level("level-one", 1);
-		Cache second = level("level-two", 10);
+		Cache first = Engines.cache("level-one", 1);
+		Cache second = Engines.cache("level-two", 10);
 		MultilevelCache cache = new MultilevelCache();
 		cache.addCache(first);
 		cache.addCache(second);
