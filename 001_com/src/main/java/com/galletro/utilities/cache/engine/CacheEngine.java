@@ -131,15 +131,15 @@ public class CacheEngine implements ManagementContributor {
 		}
 	}
 
-	private CachePolicyDocument parsePolicy(String _policyContent) throws CacheException
+	private CachePolicyDocument parsePolicy(String policyContent) throws CacheException
 	{
 		try
 		{
-			return CachePolicyDocument.Factory.parse(_policyContent);
+			return CachePolicyDocument.Factory.parse(policyContent);
 		}
 		catch(XmlException e)
 		{
-			throw new CacheException("Unable to parse the following policy: '"+_policyContent+"'.",e);
+			throw new CacheException("Unable to parse the following policy: '"+policyContent+"'.",e);
 		}
 	}
 

@@ -13,7 +13,7 @@ public class CacheEngineEnvironment
 {
 	private String cacheName;
 	private CachePolicyDocument.CachePolicy cachePolicy;
-	private ConnectionFactoryFactory connectionConnectionFactory;
+	private ConnectionFactoryFactory connectionFactoryFactory;
 	private String jmsUser;
 	private String jmsPassword;
 	/**
@@ -71,24 +71,24 @@ public class CacheEngineEnvironment
     }
 
 
-    public void setCachePolicy(CachePolicyDocument.CachePolicy _cachePolicy)
+    public void setCachePolicy(CachePolicyDocument.CachePolicy cachePolicy)
     {
-    	this.cachePolicy = _cachePolicy;
+    	this.cachePolicy = cachePolicy;
     }
 
     /**
      * JMS connection factory factory
      *
      */
-	public void setConnectionConnectionFactory(ConnectionFactoryFactory connectionConnectionFactory)
+	public void setConnectionConnectionFactory(ConnectionFactoryFactory connectionFactoryFactory)
     {
-    	this.connectionConnectionFactory = connectionConnectionFactory;
+    	this.connectionFactoryFactory = connectionFactoryFactory;
     }
 
 
 	public ConnectionFactoryFactory getConnectionConnectionFactory()
 	{
-		return connectionConnectionFactory;
+		return connectionFactoryFactory;
 	}
 
 

@@ -91,7 +91,7 @@ public class EHCacheAdapter implements Cache {
 			cache = prepareCache(parameters, environment.getCachePolicy());
 			// Read after the cache is built, because any JMS connection thread is only placed in
 			// KarstData during that build; null when JMS is off.
-			jmsConnectionThread = (JMSConnectionThread) KarstData.get(PARAM_JMS_CONNECTION_THREAD, false, JMSConnectionThread.class);
+			jmsConnectionThread = KarstData.get(PARAM_JMS_CONNECTION_THREAD, false, JMSConnectionThread.class);
 		} catch (CacheException exc) {
 			throw exc;
 		} catch (Exception exc) {
@@ -153,7 +153,7 @@ public class EHCacheAdapter implements Cache {
 		updateCacheManagerConfiguration(cMgrConfiguration, parameters);
 	  // getCacheManagerConfig has left exactly one cache entry in the configuration, stored under
 	  // this.cacheName.
-	  CacheConfiguration cacheConfiguration = (CacheConfiguration) cMgrConfiguration.getCacheConfigurations().get(this.cacheName);
+	  CacheConfiguration cacheConfiguration = cMgrConfiguration.getCacheConfigurations().get(this.cacheName);
 
 		updateCacheConfigurationFromPolicy(cacheConfiguration, policy);
 		
@@ -176,7 +176,7 @@ public class EHCacheAdapter implements Cache {
 	private void updateCacheConfigurationFromPolicy(
       CacheConfiguration cacheConfiguration, CachePolicyDocument.CachePolicy policy) {
 	  updateEvictionSettings(cacheConfiguration, policy.getEviction());
-	  updateExirationSettings(cacheConfiguration, policy.getExpiration());
+	  updateExpirationSettings(cacheConfiguration, policy.getExpiration());
 	  updateOperationMode(cacheConfiguration, policy.getOperationMode());
 	  updateDurability(cacheConfiguration, policy.getDurability());
 	}
@@ -222,7 +222,7 @@ public class EHCacheAdapter implements Cache {
     }
   }
 
-  private void updateExirationSettings(CacheConfiguration cacheConfiguration,
+  private void updateExpirationSettings(CacheConfiguration cacheConfiguration,
       CachePolicyDocument.CachePolicy.Expiration expiration) {
     if(expiration != null) {
       if(expiration.getTimeToLive() != null) {
@@ -339,7 +339,7 @@ public class EHCacheAdapter implements Cache {
         ConfigurationFactory.parseConfiguration(EHCacheAdapter.class.getResource("ehcache.xml"));
 
 	  // An unknown template name falls back to the default cache configuration.
-	  CacheConfiguration template = (CacheConfiguration) cMgrConfiguration.getCacheConfigurations().get(templateName);
+	  CacheConfiguration template = cMgrConfiguration.getCacheConfigurations().get(templateName);
 		if(template == null) {
 		  template = cMgrConfiguration.getDefaultCacheConfiguration();
 		}
@@ -396,7 +396,7 @@ public class EHCacheAdapter implements Cache {
 
 	private void updateJmsSettings(CacheEngineEnvironment environment) throws CacheException {
 		// JMS support is off unless KarstData holds TRUE under PARAM_REQUIRE_JMS.
-		Boolean requireJMS = (Boolean) KarstData.get(PARAM_REQUIRE_JMS, false, Boolean.class, Boolean.FALSE);
+		Boolean requireJMS = KarstData.get(PARAM_REQUIRE_JMS, false, Boolean.class, Boolean.FALSE);
 		if (Boolean.TRUE.equals(requireJMS)) {
 			ConnectionFactoryFactory connectionFactoryFactory = environment.getConnectionConnectionFactory();
 			ConnectionFactory connectionFactory = connectionFactoryFactory.createConnectionFactory();
