@@ -117,9 +117,7 @@ public class Statements
   {
     String statement = getStatement(connection, statementKey);
 
-    String JdbcStatement = composeStatement(statement, parameterMap);
-    
-    return JdbcStatement;
+    return composeStatement(statement, parameterMap);
   }
   
   public ResultSet executeQuery(Connection connection, String statementKey, Object... parameters) throws JdbcException, SQLException

@@ -212,7 +212,6 @@ public class DynamicMBean extends NotificationBroadcasterSupport
             return this.beanInfo;
 
         List<MBeanOperationInfo> operationInfoList = new LinkedList<MBeanOperationInfo>();
-        int idx = 0;
         for (Operation operation : this.operations.values())
         {
             try
@@ -230,7 +229,7 @@ public class DynamicMBean extends NotificationBroadcasterSupport
         operationInfoList.toArray(operationsInfo);
 
         MBeanAttributeInfo[] attributeInfos = new MBeanAttributeInfo[this.attributes.size()];
-        idx = 0;
+        int idx = 0;
         for (Attribute attribute : this.attributes.values())
             attributeInfos[idx++] = attribute.getMBeanAttributeInfo();
         MBeanNotificationInfo[] notificationInfos = new MBeanNotificationInfo[this.notifications.size()];

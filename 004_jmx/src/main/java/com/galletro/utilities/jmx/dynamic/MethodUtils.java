@@ -35,14 +35,14 @@ public class MethodUtils
         {
             // Falls back to the first public method whose parameters accept the given types; with
             // several candidates the choice follows getMethods order, which is unspecified.
-            Method method = findMethod2(cls, methodName, formalParameters);
+            Method method = findCompatibleMethod(cls, methodName, formalParameters);
             if (method == null)
                 throw exc;
             return method;
         }
     }
 
-    private static Method findMethod2(
+    private static Method findCompatibleMethod(
         Class<?>        cls,
         String          methodName,
         Class<?>        ... formalParameters

@@ -28,7 +28,7 @@ public class SAXEventGenerator<T extends UserEnvironment> extends DefaultHandler
 
         private static Logger logger = Logger.getLogger(SAXEventGenerator.class);
         private Environment<T> environment;
-        private XMLStateMachine stateMachine;
+        private XMLStateMachine<T> stateMachine;
 
         /**
          * Creates a SAXEventGenerator to an environment

@@ -9,7 +9,7 @@ import javax.management.MBeanException;
  */
 public interface Resource extends MBean
 {
-	Operation operation(String name, String returnType, String operationDescription, Impact impact) throws javax.management.MBeanException;
+	Operation operation(String name, String methodName, String description, Impact impact) throws javax.management.MBeanException;
 		
-	Resource attribute(String name, Class<?> type, String description, String getterName, String setterName) throws javax.management.MBeanException;
+	Resource attribute(String name, Class<?> type, String getter, String setter, String description) throws javax.management.MBeanException;
 }
