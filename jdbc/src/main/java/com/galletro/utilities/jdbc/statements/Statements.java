@@ -123,25 +123,20 @@ public class Statements
   public ResultSet executeQuery(Connection connection, String statementKey, Object... parameters) throws JdbcException, SQLException
   { 
     PreparedStatement preparedStatement = prepareStatement(connection, statementKey, parameters);
-    ResultSet rs = preparedStatement.executeQuery();
-    
-    return rs;
+    return preparedStatement.executeQuery();
   }
 
   public ResultSet executeQueryEx(Connection connection, String statementKey, Object... parameters) throws JdbcException, SQLException
   { 
     PreparedStatement preparedStatement = prepareStatementEx(connection, statementKey, parameters);
-    ResultSet rs = preparedStatement.executeQuery();
-    
-    return rs;
+    return preparedStatement.executeQuery();
   }
   
   public int executeUpdate(Connection connection, String statementKey, Object... parameters) throws JdbcException, SQLException
   { 
     try (PreparedStatement preparedStatement = prepareStatement(connection, statementKey, parameters))
     {
-      int updateCount = preparedStatement.executeUpdate();
-      return updateCount;
+      return preparedStatement.executeUpdate();
     }
   }
   
@@ -149,8 +144,7 @@ public class Statements
   { 
     try (PreparedStatement preparedStatement = prepareStatementEx(connection, statementKey, parameters))
     {
-      int updateCount = preparedStatement.executeUpdate();
-      return updateCount;
+      return preparedStatement.executeUpdate();
     }
   }
   
